@@ -790,7 +790,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             // The media scanner broadcast lets gallery apps list the new file without waiting for
             // a rescan of the storage.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(url))));
-            Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show());
         } catch (Exception e) {
             e.printStackTrace();
         }
