@@ -80,7 +80,7 @@ public class StickerView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (controlsHidden || getDrawable() == null) {
+        if (controlsHidden) {
             return;
         }
         float[] c = corners();
@@ -100,9 +100,6 @@ public class StickerView extends ImageView {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (getDrawable() == null) {
-                    return false;
-                }
                 float[] c = corners();
                 if (!controlsHidden && Math.hypot(x - c[0], y - c[1]) <= handleRadius) {
                     ((ViewGroup) getParent()).removeView(this);
