@@ -98,7 +98,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             effect13Image, effect14Image, effect15Image, effect16Image, effect17Image, effect18Image;
     /**
      * These flags are inverted: true means the panel is hidden and the next tap on its toggle will
-     * show it. Each toggle flips only its own flag, even though it also hides the other panels.
+     * show it. Each toggle flips its own flag and sets the flags of the panels it hides.
      */
     public boolean backgroundPanelVisible = true, effectPanelVisible = true, alphaPanelVisible = true, stickerPanelVisible = true;
     ImageView effectOriginalImage;
@@ -482,6 +482,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             // onActivityResult under textRequestCode.
             case R.id.iv_Text:
                 hideStickerControls();
+                backgroundPanelVisible = effectPanelVisible = alphaPanelVisible = stickerPanelVisible = true;
                 mainStickerLayout.setVisibility(View.GONE);
                 effectPanel.setVisibility(View.GONE);
                 backgroundPanel.setVisibility(View.GONE);
@@ -499,6 +500,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                     stickerPanelVisible = true;
                     mainStickerLayout.setVisibility(View.GONE);
                 }
+                backgroundPanelVisible = effectPanelVisible = alphaPanelVisible = true;
                 alphaSeekBar.setVisibility(View.GONE);
                 effectPanel.setVisibility(View.GONE);
                 backgroundPanel.setVisibility(View.GONE);
@@ -540,6 +542,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             // Panels and sticker handles are hidden before the capture starts, so that any of them
             // drawn inside mainFrame do not end up in the saved image.
             case R.id.ivDone:
+                backgroundPanelVisible = effectPanelVisible = alphaPanelVisible = stickerPanelVisible = true;
                 backgroundScroll.setVisibility(View.GONE);
                 effectScroll.setVisibility(View.GONE);
                 mainStickerLayout.setVisibility(View.GONE);
@@ -561,6 +564,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                     alphaPanelVisible = true;
                     alphaSeekBar.setVisibility(View.GONE);
                 }
+                backgroundPanelVisible = effectPanelVisible = stickerPanelVisible = true;
                 effectScroll.setVisibility(View.GONE);
                 effectPanel.setVisibility(View.GONE);
                 mainStickerLayout.setVisibility(View.GONE);
@@ -577,6 +581,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                     backgroundScroll.setVisibility(View.GONE);
                     backgroundPanel.setVisibility(View.GONE);
                 }
+                effectPanelVisible = alphaPanelVisible = stickerPanelVisible = true;
                 effectPanel.setVisibility(View.GONE);
                 alphaSeekBar.setVisibility(View.GONE);
                 effectScroll.setVisibility(View.GONE);
@@ -617,6 +622,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                     effectScroll.setVisibility(View.GONE);
                     effectPanel.setVisibility(View.GONE);
                 }
+                backgroundPanelVisible = alphaPanelVisible = stickerPanelVisible = true;
                 backgroundScroll.setVisibility(View.GONE);
                 mainStickerLayout.setVisibility(View.GONE);
                 backgroundPanel.setVisibility(View.GONE);
@@ -708,7 +714,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Raw AsyncTask started with no arguments from the Done button. It shows a blocking dialog,
-     * captures and saves the frame, and then moves to ShareImageActivity.
+     * captures and saves the frame, and then moves to ShareImageActivity if the file was written.
      */
     private class SaveImageTask extends AsyncTask {
         ProgressDialog progressDialog;
@@ -730,12 +736,13 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             // the file write are still running.
             progressDialog = ProgressDialog.show(SetBackGroundActivity.this, "Please Wait", "Saving Image");
             progressDialog.setCancelable(Boolean.FALSE);
+            // Views may only be drawn on the UI thread, so the frame is captured here and only
+            // the file is written in the background. trimmedImage is static and is already
+            // assigned when ShareImageActivity starts.
+            trimmedImage = trimBitmap();
         }
 
         protected Bitmap captureAndSave(Object[] params) {
-            // trimmedImage is static and is set before onPostExecute runs, so it is already
-            // assigned when ShareImageActivity starts.
-            trimmedImage = trimBitmap();
             saveBitmap(trimmedImage);
             return trimmedImage;
         }
@@ -745,8 +752,11 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             // The share screen is started first and the interstitial second. The ad is shown only
             // if it finished loading since the last onResume.
             progressDialog.dismiss();
-            Intent intent = new Intent(getApplicationContext(), ShareImageActivity.class);
-            startActivity(intent);
+            // A failed write leaves savedImagePath null, and the editor stays open.
+            if (savedImagePath != null) {
+                Intent intent = new Intent(getApplicationContext(), ShareImageActivity.class);
+                startActivity(intent);
+            }
             showInterstitialAd();
         }
     }
@@ -759,7 +769,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
         // ActivityCompat.requestPermissions returns at once and delivers its answer later through
         // a callback. The lines below run in the same call whatever the answer turns out to be.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
+            runOnUiThread(() -> ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 20));
         }
 
         Log.v("TAG", "saveImageInCache is called");
@@ -774,8 +784,8 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
         File to = new File(dir, date + ".jpeg");
         file.renameTo(to);
         String url = "file://" + externalstoragedirectory.getAbsolutePath() + "/" + AppInfo.folderName + "/" + date + ".jpeg";
-        // savedImagePath is static and is assigned before the stream is opened. It therefore names
-        // the target file even when the write below fails.
+        // savedImagePath is static and is assigned before the stream is opened. A failed write
+        // sets it back to null.
         savedImagePath=externalstoragedirectory.getAbsolutePath() + "/" + AppInfo.folderName + "/" + date + ".jpeg";
         Log.e("_url",savedImagePath);
         Log.d("cache uri=", url);
@@ -789,10 +799,12 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             outputStream.close();
             // The media scanner broadcast lets gallery apps list the new file without waiting for
             // a rescan of the storage.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(url))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
             runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show());
         } catch (Exception e) {
             e.printStackTrace();
+            savedImagePath = null;
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -866,7 +878,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
         firstY = imgHeight;
         lastY = imgHeight;
         // The scan calls getPixel once per pixel, column by column. A 1080 x 1080 capture means
-        // 1,166,400 calls on the thread running SaveImageTask.
+        // 1,166,400 calls on the UI thread, in SaveImageTask's onPreExecute.
         for (i = 0; i < imgWidth; i++) {
 
             for (j = 0; j < imgHeight; j++) {
@@ -933,7 +945,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 addedStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addedStickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 // The sticker is added after the photo views, so it is drawn above them and is
@@ -965,7 +977,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
         addedStickerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addedStickerView.setControlItemsHidden(false);
+                ((StickerView) v).setControlItemsHidden(false);
             }
         });
         mainFrame.addView(addedStickerView);
@@ -992,7 +1004,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 addedStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addedStickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 mainFrame.addView(addedStickerView);
@@ -1021,7 +1033,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 addedStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addedStickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 mainFrame.addView(addedStickerView);
@@ -1050,7 +1062,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 addedStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addedStickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 mainFrame.addView(addedStickerView);
@@ -1079,7 +1091,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 addedStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addedStickerView.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 mainFrame.addView(addedStickerView);

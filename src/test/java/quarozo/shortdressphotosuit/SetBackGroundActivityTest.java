@@ -262,10 +262,19 @@ public class SetBackGroundActivityTest {
         // Adding a sticker leaves its controls showing and the category bar open.
         StickerView sticker = addSticker(R.id.sticker_type_01, 0);
         float[] c = corners(sticker);
-        View frame = editor.findViewById(R.id.mainFrame);
+        FrameLayout frame = editor.findViewById(R.id.mainFrame);
+        boolean[] drawnOffTheUiThread = {false};
+        frame.addView(new View(editor) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOffTheUiThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        });
+        idle();
         int width = frame.getWidth(), height = frame.getHeight();
         click(R.id.ivDone);
         finishSaving();
+        assertFalse(drawnOffTheUiThread[0]);
         assertEquals(View.GONE, editor.findViewById(R.id.llMainSticker).getVisibility());
         File dir = new File(Environment.getExternalStorageDirectory(), AppInfo.folderName);
         String[] files = dir.list();
@@ -279,6 +288,10 @@ public class SetBackGroundActivityTest {
         // The photo shows where the sticker's delete handle was before its controls were hidden.
         assertNear(PHOTO_COLOR, saved.getPixel(Math.round(c[0]), Math.round(c[1])), 24);
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+        List<Intent> broadcasts = shadowOf(editor.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(new File(SetBackGroundActivity.savedImagePath)), scan.getData());
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -349,6 +362,19 @@ public class SetBackGroundActivityTest {
     }
 
     @Test
+    public void aFailedWriteSaysSoAndStaysInTheEditor() throws Exception {
+        // Reading is allowed, but a plain file stands where the folder should be: the JPEG cannot
+        // be written.
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppInfo.folderName).createNewFile());
+        click(R.id.ivDone);
+        finishSaving();
+        assertNull(SetBackGroundActivity.savedImagePath);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void cancelInTheColourDialogLeavesTheBackground() {
         ImageView background = editor.findViewById(R.id.ivBackGround);
         click(R.id.ivbb3);
@@ -403,6 +429,11 @@ public class SetBackGroundActivityTest {
         touch(frame, MotionEvent.ACTION_MOVE, 40, 10);
         assertNotEquals(Color.RED, pixel(first, f[0], f[1]));
         assertEquals(before + 30, values(mainImage.getImageMatrix())[Matrix.MTRANS_X], 0.01f);
+
+        // A click on the first sticker, as accessibility sends one, shows its own controls.
+        first.performClick();
+        assertEquals(Color.RED, pixel(first, f[0], f[1]));
+        assertNotEquals(Color.RED, pixel(second, s[0], s[1]));
     }
 
     private void click(int id) {
