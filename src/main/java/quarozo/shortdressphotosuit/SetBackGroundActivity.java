@@ -97,10 +97,10 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             effect4Image, effect5Image, effect6Image, effect7Image, effect8Image, effect9Image, effect12Image,
             effect13Image, effect14Image, effect15Image, effect16Image, effect17Image, effect18Image;
     /**
-     * These flags are inverted: true means the panel is hidden and the next tap on its toggle will
-     * show it. Each toggle flips its own flag and sets the flags of the panels it hides.
+     * True while the panel is hidden, so that the next tap on its toggle will show it. Each toggle
+     * flips its own flag and sets the flags of the panels it hides.
      */
-    public boolean backgroundPanelVisible = true, effectPanelVisible = true, alphaPanelVisible = true, stickerPanelVisible = true;
+    public boolean backgroundPanelHidden = true, effectPanelHidden = true, alphaPanelHidden = true, stickerPanelHidden = true;
     ImageView effectOriginalImage;
     /**
      * Every sticker id that has been added to mainFrame, in the order added. hideStickerControls
@@ -151,8 +151,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The result is the image's opacity: progress 255 gives 1.0 (opaque), 128 gives
                 // about 0.50, and 0 makes the photo invisible.
-                float aaaalpha = progress / 255.0f;
-                mainImage.setAlpha(aaaalpha);
+                mainImage.setAlpha(progress / 255.0f);
                 Log.e("alpha", String.valueOf(progress / 255.0f));
             }
 
@@ -294,7 +293,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
         EffectFilters.applyEffect21(effect21Image);
         EffectFilters.applyEffect22(effect22Image);
 
-        // The effect strip starts hidden, which matches effectPanelVisible starting as true.
+        // The effect strip starts hidden, which matches effectPanelHidden starting as true.
         effectScroll.setVisibility(View.GONE);
 
 
@@ -482,7 +481,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             // onActivityResult under textRequestCode.
             case R.id.iv_Text:
                 hideStickerControls();
-                backgroundPanelVisible = effectPanelVisible = alphaPanelVisible = stickerPanelVisible = true;
+                backgroundPanelHidden = effectPanelHidden = alphaPanelHidden = stickerPanelHidden = true;
                 mainStickerLayout.setVisibility(View.GONE);
                 effectPanel.setVisibility(View.GONE);
                 backgroundPanel.setVisibility(View.GONE);
@@ -493,14 +492,14 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.iv_Sticker:
                 hideStickerControls();
-                if (stickerPanelVisible) {
-                    stickerPanelVisible = false;
+                if (stickerPanelHidden) {
+                    stickerPanelHidden = false;
                     mainStickerLayout.setVisibility(View.VISIBLE);
                 } else {
-                    stickerPanelVisible = true;
+                    stickerPanelHidden = true;
                     mainStickerLayout.setVisibility(View.GONE);
                 }
-                backgroundPanelVisible = effectPanelVisible = alphaPanelVisible = true;
+                backgroundPanelHidden = effectPanelHidden = alphaPanelHidden = true;
                 alphaSeekBar.setVisibility(View.GONE);
                 effectPanel.setVisibility(View.GONE);
                 backgroundPanel.setVisibility(View.GONE);
@@ -542,7 +541,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             // Panels and sticker handles are hidden before the capture starts, so that any of them
             // drawn inside mainFrame do not end up in the saved image.
             case R.id.ivDone:
-                backgroundPanelVisible = effectPanelVisible = alphaPanelVisible = stickerPanelVisible = true;
+                backgroundPanelHidden = effectPanelHidden = alphaPanelHidden = stickerPanelHidden = true;
                 backgroundScroll.setVisibility(View.GONE);
                 effectScroll.setVisibility(View.GONE);
                 mainStickerLayout.setVisibility(View.GONE);
@@ -557,14 +556,14 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 openColorPicker();
                 break;
             case R.id.ivSetAlpha:
-                if (alphaPanelVisible) {
-                    alphaPanelVisible = false;
+                if (alphaPanelHidden) {
+                    alphaPanelHidden = false;
                     alphaSeekBar.setVisibility(View.VISIBLE);
                 } else {
-                    alphaPanelVisible = true;
+                    alphaPanelHidden = true;
                     alphaSeekBar.setVisibility(View.GONE);
                 }
-                backgroundPanelVisible = effectPanelVisible = stickerPanelVisible = true;
+                backgroundPanelHidden = effectPanelHidden = stickerPanelHidden = true;
                 effectScroll.setVisibility(View.GONE);
                 effectPanel.setVisibility(View.GONE);
                 mainStickerLayout.setVisibility(View.GONE);
@@ -572,16 +571,16 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 backgroundPanel.setVisibility(View.GONE);
                 break;
             case R.id.ivSetBackGround:
-                if (backgroundPanelVisible) {
-                    backgroundPanelVisible = false;
+                if (backgroundPanelHidden) {
+                    backgroundPanelHidden = false;
                     backgroundScroll.setVisibility(View.VISIBLE);
                     backgroundPanel.setVisibility(View.VISIBLE);
                 } else {
-                    backgroundPanelVisible = true;
+                    backgroundPanelHidden = true;
                     backgroundScroll.setVisibility(View.GONE);
                     backgroundPanel.setVisibility(View.GONE);
                 }
-                effectPanelVisible = alphaPanelVisible = stickerPanelVisible = true;
+                effectPanelHidden = alphaPanelHidden = stickerPanelHidden = true;
                 effectPanel.setVisibility(View.GONE);
                 alphaSeekBar.setVisibility(View.GONE);
                 effectScroll.setVisibility(View.GONE);
@@ -613,16 +612,16 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
                 effect20Image.setImageBitmap(originalBitmap);
                 effect21Image.setImageBitmap(originalBitmap);
                 effect22Image.setImageBitmap(originalBitmap);
-                if (effectPanelVisible) {
-                    effectPanelVisible = false;
+                if (effectPanelHidden) {
+                    effectPanelHidden = false;
                     effectScroll.setVisibility(View.VISIBLE);
                     effectPanel.setVisibility(View.VISIBLE);
                 } else {
-                    effectPanelVisible = true;
+                    effectPanelHidden = true;
                     effectScroll.setVisibility(View.GONE);
                     effectPanel.setVisibility(View.GONE);
                 }
-                backgroundPanelVisible = alphaPanelVisible = stickerPanelVisible = true;
+                backgroundPanelHidden = alphaPanelHidden = stickerPanelHidden = true;
                 backgroundScroll.setVisibility(View.GONE);
                 mainStickerLayout.setVisibility(View.GONE);
                 backgroundPanel.setVisibility(View.GONE);
@@ -726,7 +725,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return captureAndSave(params);
+            return saveTrimmedImage(params);
         }
 
         @Override
@@ -742,7 +741,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             trimmedImage = trimBitmap();
         }
 
-        protected Bitmap captureAndSave(Object[] params) {
+        protected Bitmap saveTrimmedImage(Object[] params) {
             saveBitmap(trimmedImage);
             return trimmedImage;
         }
@@ -773,8 +772,8 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
         }
 
         Log.v("TAG", "saveImageInCache is called");
-        File externalstoragedirectory = Environment.getExternalStorageDirectory();
-        File dir = new File(externalstoragedirectory.getAbsolutePath() + "/" + AppInfo.folderName);
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        File dir = new File(externalStorageDirectory.getAbsolutePath() + "/" + AppInfo.folderName);
         dir.mkdirs();
         // The file name is the local time to the second, following the pattern yyyyMMdd_HHmmss.
         // Two saves within the same second get the same name, and the later write replaces the
@@ -783,10 +782,10 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
         File file = new File(dir, date + ".jpeg");
         File to = new File(dir, date + ".jpeg");
         file.renameTo(to);
-        String url = "file://" + externalstoragedirectory.getAbsolutePath() + "/" + AppInfo.folderName + "/" + date + ".jpeg";
+        String url = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + AppInfo.folderName + "/" + date + ".jpeg";
         // savedImagePath is static and is assigned before the stream is opened. A failed write
         // sets it back to null.
-        savedImagePath=externalstoragedirectory.getAbsolutePath() + "/" + AppInfo.folderName + "/" + date + ".jpeg";
+        savedImagePath=externalStorageDirectory.getAbsolutePath() + "/" + AppInfo.folderName + "/" + date + ".jpeg";
         Log.e("_url",savedImagePath);
         Log.d("cache uri=", url);
         OutputStream outputStream;
@@ -1285,12 +1284,12 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
 
 
     public Action buildAction() {
-        Thing action = new Thing.Builder()
+        Thing page = new Thing.Builder()
                 .setName("SetBackGround Page")
                 .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
                 .build();
         return new Action.Builder("http://schema.org/ViewAction")
-                .setObject(action)
+                .setObject(page)
                 .setActionStatus("http://schema.org/CompletedActionStatus")
                 .build();
     }
