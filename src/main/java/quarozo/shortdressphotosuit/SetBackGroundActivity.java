@@ -734,7 +734,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
             // The dialog cannot be cancelled, so the user cannot dismiss it while the capture and
             // the file write are still running.
             progressDialog = ProgressDialog.show(SetBackGroundActivity.this, "Please Wait", "Saving Image");
-            progressDialog.setCancelable(Boolean.FALSE);
+            progressDialog.setCancelable(false);
             // Views may only be drawn on the UI thread, so the frame is captured here and only
             // the file is written in the background. trimmedImage is static and is already
             // assigned when ShareImageActivity starts.
@@ -779,9 +779,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
         // Two saves within the same second get the same name, and the later write replaces the
         // earlier file.
         String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File file = new File(dir, date + ".jpeg");
         File to = new File(dir, date + ".jpeg");
-        file.renameTo(to);
         String url = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + AppInfo.folderName + "/" + date + ".jpeg";
         // savedImagePath is static and is assigned before the stream is opened. A failed write
         // sets it back to null.
@@ -962,8 +960,7 @@ public class SetBackGroundActivity extends AppCompatActivity implements View.OnC
      */
     private void addTextSticker() {
         addedStickerView = new StickerView(getApplicationContext(), stickerControlListener);
-        Bitmap selectedStickerBitmap = TextDemoActivity.textBitmap;
-        addedStickerView.setImageBitmap(selectedStickerBitmap);
+        addedStickerView.setImageBitmap(TextDemoActivity.textBitmap);
         Random r = new Random();
         stickerId = r.nextInt();
         // Same sign flip as in the sticker grids: -42 becomes 42. Ids come from Random.nextInt
