@@ -51,8 +51,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The editor's jobs, each as the host runs it: SetBackGroundActivity started by Robolectric with a
- * photo in AppInfo.selectedBitmap.
+ * What the editor does, each as the host runs it: SetBackGroundActivity started by Robolectric
+ * with a photo in AppInfo.selectedBitmap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetBackGroundActivityTest {
@@ -75,7 +75,6 @@ public class SetBackGroundActivityTest {
         idle();
     }
 
-    // Job 1
     @Test
     public void opensWithThePhotoOverTheBackgroundAndEveryPanelHidden() {
         ImageView mainImage = editor.findViewById(R.id.ivMainImage);
@@ -88,7 +87,6 @@ public class SetBackGroundActivityTest {
         }
     }
 
-    // Job 2
     @Test
     public void oneFingerDragsThePhotoAndTwoFingersZoomIt() {
         ImageView mainImage = editor.findViewById(R.id.ivMainImage);
@@ -107,7 +105,6 @@ public class SetBackGroundActivityTest {
         assertEquals(2 * fit[Matrix.MSCALE_X], values(mainImage.getImageMatrix())[Matrix.MSCALE_X], 0.001f);
     }
 
-    // Job 3
     @Test
     public void eachBackgroundThumbnailShowsItsImageAndASecondTapHidesTheStrip() {
         ImageView background = editor.findViewById(R.id.ivBackGround);
@@ -121,7 +118,6 @@ public class SetBackGroundActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.hsvSetBackGround).getVisibility());
     }
 
-    // Job 4
     @Test
     public void noneClearsTheBackgroundToWhite() {
         ImageView background = editor.findViewById(R.id.ivBackGround);
@@ -130,7 +126,6 @@ public class SetBackGroundActivityTest {
         assertEquals(Color.WHITE, centre(background));
     }
 
-    // Job 5
     @Test
     public void okInTheColourDialogColoursTheBackground() {
         ImageView background = editor.findViewById(R.id.ivBackGround);
@@ -141,7 +136,6 @@ public class SetBackGroundActivityTest {
         assertEquals(Color.GREEN, centre(background));
     }
 
-    // Job 6
     @Test
     public void theAlphaBarSetsThePhotosTransparency() {
         click(R.id.ivSetAlpha);
@@ -151,7 +145,6 @@ public class SetBackGroundActivityTest {
         assertEquals(0.2f, editor.findViewById(R.id.ivMainImage).getAlpha(), 0.001f);
     }
 
-    // Job 7
     @Test
     public void eachEffectThumbnailShowsItsEffectAndPutsItOnThePhoto() {
         View mainImage = editor.findViewById(R.id.ivMainImage);
@@ -176,7 +169,6 @@ public class SetBackGroundActivityTest {
         assertNear(PHOTO_COLOR, centre(mainImage), 6);
     }
 
-    // Job 8
     @Test
     public void aGridItemOfEachCategoryAddsThatSticker() {
         FrameLayout frame = editor.findViewById(R.id.mainFrame);
@@ -204,7 +196,6 @@ public class SetBackGroundActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.llHLSticker).getVisibility());
     }
 
-    // Job 9
     @Test
     public void aStickerIsMovedResizedRotatedAndDeleted() {
         FrameLayout frame = editor.findViewById(R.id.mainFrame);
@@ -238,7 +229,6 @@ public class SetBackGroundActivityTest {
         assertEquals(-1, frame.indexOfChild(sticker));
     }
 
-    // Job 10
     @Test
     public void confirmedTextComesBackAsASticker() {
         FrameLayout frame = editor.findViewById(R.id.mainFrame);
@@ -256,7 +246,6 @@ public class SetBackGroundActivityTest {
         assertNotEquals(Color.TRANSPARENT, text.getPixel(text.getWidth() / 10, text.getHeight() / 2) | text.getPixel(text.getWidth() / 2, text.getHeight() / 2));
     }
 
-    // Job 11
     @Test
     public void donesSavesTheFrameAsAJpegAndOpensTheShareScreen() throws Exception {
         // Adding a sticker leaves its controls showing and the category bar open.
@@ -296,7 +285,6 @@ public class SetBackGroundActivityTest {
         assertEquals(ShareImageActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // Job 12
     @Test
     public void theShareScreenShowsThePictureAndSharesItsFile() throws Exception {
         click(R.id.ivDone);
@@ -318,14 +306,12 @@ public class SetBackGroundActivityTest {
         }
     }
 
-    // Job 13
     @Test
     public void backLeavesTheEditor() {
         click(R.id.ivBack);
         assertTrue(editor.isFinishing());
     }
 
-    // Job 14
     @Test
     public void everyResumeLoadsAnInterstitialThroughTheStandIn() {
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
@@ -335,7 +321,6 @@ public class SetBackGroundActivityTest {
         assertTrue(loads.get(1).msg.contains(editor.getString(R.string.fb_interstitial)));
     }
 
-    // Job 15
     @Test
     public void startAndStopTellAppIndexing() {
         controller.pause().stop();
@@ -345,7 +330,7 @@ public class SetBackGroundActivityTest {
         assertTrue(calls.get(1).msg, calls.get(1).msg.startsWith("end http://schema.org/ViewAction SetBackGround Page"));
     }
 
-    // The rules that the jobs rest on
+    // The rules that those rest on
 
     @Test
     public void eachToggleOpensItsPanelClosesTheOthersAndASecondTapClosesIt() {
